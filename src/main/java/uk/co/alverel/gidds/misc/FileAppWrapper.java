@@ -183,7 +183,9 @@ public class FileAppWrapper
                      // The BufferedWriter holds output back, so it is flushed before the dialog is
                      // shown.
                      taWriter.flush();
-                     sd.show();
+                     sd.setVisible(true);
+                     if (sd.getKey() == KeyEvent.VK_ESCAPE)  // Quit
+                        break;
                   } catch (Exception e) {
                      e.printStackTrace();
                      StdDialog.cancelDialog(null, appName, new String[] {"Can't process " + filename, e.toString()});
