@@ -66,6 +66,7 @@ public class StdDialog
         super (parent == null ? getDummyFrame (title) : parent, title, true) ;
 
         this.keys = keys ;
+        addKeyListener (this) ;
 
         if (labels.length != keys.length)
         {
