@@ -25,8 +25,8 @@ public final class ShowingWindow
    }
 
    // Runs the action on a new thread, so that the caller can block in a window it answers.
-   public static Thread later(final Answer answer) {
-      final Thread thread = new Thread() {
+   public static void later(final Answer answer) {
+      new Thread() {
          public void run() {
             try {
                answer.run();
@@ -34,9 +34,7 @@ public final class ShowingWindow
                e.printStackTrace();
             }
          }
-      };
-      thread.start();
-      return thread;
+      }.start();
    }
 
    public interface Answer
