@@ -182,7 +182,7 @@ public final class TextUtils {
 		// -----
 		// Try to infer something about the case of the remainder.
 		//
-		if (start <= endT2C) {
+		if (start <= endT2C && endOWTC >= 0) {
 			char someChar = aStringOfThisCase.charAt(Math.min(start, aStringOfThisCase.length() - 1));
 
 			for (int i = start; i <= endT2C; i++) {
@@ -230,7 +230,7 @@ public final class TextUtils {
 	 * Splits a string on whitespace into a bunch of words.
 	 */
 
-	public static String[] splitWords(String item) {
+	public static synchronized String[] splitWords(String item) {
 		StringTokenizer tokens = new StringTokenizer(item);
 
 		while (tokens.hasMoreTokens()) { words.addElement(tokens.nextToken()); }
@@ -247,7 +247,7 @@ public final class TextUtils {
 	 * Splits a string on whitespace into a bunch of words,
 	 * and returns the java hashCodes of the words.
 	 */
-	public static long[] splitWordsToHashCodes(String item) {
+	public static synchronized long[] splitWordsToHashCodes(String item) {
 		StringTokenizer tokens = new StringTokenizer(item);
 
 		while (tokens.hasMoreTokens()) { words.addElement(tokens.nextToken()); }

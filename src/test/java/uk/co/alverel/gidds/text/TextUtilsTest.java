@@ -14,6 +14,7 @@ public class TextUtilsTest
       assertEquals("Colour", TextUtils.copyCase("colour", "Color"));
       assertEquals("theatRE", TextUtils.copyCase("theatre", "theatER"));
       assertEquals("CENTRE", TextUtils.copyCase("centre", "CENTER"));
+      assertEquals("Colour", TextUtils.copyCase("Colour", ""));
    }
 
    @Test
@@ -36,5 +37,31 @@ public class TextUtilsTest
       assertTrue(TextUtils.isDigitLike('\u00bd'));
       assertFalse(TextUtils.isDigitLike('x'));
       assertEquals("caf\u00e9", TextUtils.convertToUnicode("caf\u00c3\u00a9", "UTF-8"));
+   }
+
+   @Test
+   public void twoThreadsSplitTheirOwnWords() throws Exception {
+      final boolean[] mixed = {false};
+      Thread other = new Thread() {
+         public void run() {
+            for (int i = 0;  i < 20000;  i++)
+               try {
+                  if (TextUtils.splitWordsToHashCodes("x y").length != 2)
+                     mixed[0] = true;
+               } catch (RuntimeException e) {
+                  mixed[0] = true;
+               }
+         }
+      };
+      other.start();
+      for (int i = 0;  i < 20000 && !mixed[0];  i++)
+         try {
+            if (TextUtils.splitWords("a b c").length != 3)
+               mixed[0] = true;
+         } catch (RuntimeException e) {
+            mixed[0] = true;
+         }
+      other.join();
+      assertFalse(mixed[0]);
    }
 }
