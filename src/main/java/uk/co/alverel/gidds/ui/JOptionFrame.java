@@ -175,6 +175,14 @@ public class JOptionFrame
         frame.hide();
         frame.dispose();
         disposed = true;
+
+        // Wake a caller waiting in getResponse.
+        synchronized (this)
+        {
+            if (response == NO_RESPONSE_YET)
+                response = WINDOW_CLOSED;
+            notify();
+        }
     }
 
     public void setTitle (String title)

@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -72,5 +73,18 @@ public class WindowHelpersTest
       assertTrue(frame.getGlassPane().isVisible());
       JUIUtils.setHourglass(frame, false);
       assertFalse(frame.getGlassPane().isVisible());
+   }
+
+   @Test(timeout = 20000)
+   public void disposingFromAnotherThreadEndsAWaitingResponse() throws Exception {
+      final JOptionFrame question = new JOptionFrame("question", new JLabel("Go on?"),
+            new String[] {"Yes"}, new int[] {'y'}, 0);
+      ShowingWindow.later(new ShowingWindow.Answer() {
+         public void run() throws Exception {
+            ShowingWindow.await("question");
+            question.dispose();
+         }
+      });
+      assertEquals(JOptionFrame.WINDOW_CLOSED, question.getResponse());
    }
 }
