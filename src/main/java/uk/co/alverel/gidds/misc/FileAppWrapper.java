@@ -178,8 +178,11 @@ public class FileAppWrapper
                   ta.setText("");
                   try {
                      reader = new PositionReader(new FileReader(filename));
-                     app.filterStream(reader, taWriter);
-                     reader.close();
+                     try {
+                        app.filterStream(reader, taWriter);
+                     } finally {
+                        reader.close();
+                     }
                      // The BufferedWriter holds output back, so it is flushed before the dialog is
                      // shown.
                      taWriter.flush();
@@ -224,7 +227,8 @@ public class FileAppWrapper
          return null;
       // Compares characters read with bytes on disk and truncates. For example, 500 characters of
       // a 2000-byte file gives "25%".
-      long percentage = reader.getCharsRead() * 100 / length;
+      // All of an empty file is read.
+      long percentage = (length == 0) ? 100 : reader.getCharsRead() * 100 / length;
       return (new Long(percentage)).toString() + "%";
    }
 

@@ -29,6 +29,7 @@ public class FileAppWrapperTest
    @Test
    public void filtersFilesAndStandardInputToStandardOutput() throws Exception {
       File file = tmp.newFile("in.txt");
+      File empty = tmp.newFile("empty.txt");
       Files.writeString(file.toPath(), "one\ntwo\n");
       final List seen = new ArrayList();
       StreamFilter upper = new StreamFilter() {
@@ -49,7 +50,7 @@ public class FileAppWrapperTest
       System.setOut(new PrintStream(bytes, true));
       System.setIn(new ByteArrayInputStream("three\n".getBytes()));
       try {
-         FileAppWrapper.wrapToStdout(upper, "Upper", new String[] {"-x", file.getPath(), "-y", "-"});
+         FileAppWrapper.wrapToStdout(upper, "Upper", new String[] {"-x", file.getPath(), "-y", "-", empty.getPath()});
       } finally {
          System.setOut(oldOut);
          System.setIn(oldIn);
@@ -64,5 +65,7 @@ public class FileAppWrapperTest
       assertEquals("-", seen.get(5));
       assertEquals(-1L, seen.get(6));
       assertNull(seen.get(7));
+      // All of an empty file is read.
+      assertEquals("100%", seen.get(11));
    }
 }
