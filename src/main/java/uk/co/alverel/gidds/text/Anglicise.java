@@ -315,9 +315,9 @@ public class Anglicise implements StreamFilter
 
       // Show highlighted word in context of previous and next lines
       if (previousLine.endsWith(IOUtils.LINE_SEPARATOR))
-         previousLine = previousLine.substring(0, previousLine.length() - 1);
+         previousLine = previousLine.substring(0, previousLine.length() - IOUtils.LINE_SEPARATOR_LENGTH);
       if (currentLine.endsWith(IOUtils.LINE_SEPARATOR))
-         currentLine = currentLine.substring(0, currentLine.length() - 1);
+         currentLine = currentLine.substring(0, currentLine.length() - IOUtils.LINE_SEPARATOR_LENGTH);
       if (nextLine == null)
          nextLine = "";
       else if (nextLine.endsWith(IOUtils.LINE_SEPARATOR))

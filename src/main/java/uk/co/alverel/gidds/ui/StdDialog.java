@@ -370,6 +370,7 @@ public class StdDialog
         // Show and wait for the dialog.  Return the user's response.
 
         dialog.setVisible (true) ;
+        dialog.dispose () ;
         return (dialog.getKey ()) ;
     }
 }
