@@ -42,25 +42,20 @@ public class TextUtilsTest
    @Test
    public void twoThreadsSplitTheirOwnWords() throws Exception {
       final boolean[] mixed = {false};
-      Thread other = new Thread() {
+      Runnable split = new Runnable() {
          public void run() {
             for (int i = 0;  i < 20000;  i++)
                try {
-                  if (TextUtils.splitWordsToHashCodes("x y").length != 2)
+                  if (TextUtils.splitWords("a b c").length != 3 || TextUtils.splitWordsToHashCodes("x y").length != 2)
                      mixed[0] = true;
                } catch (RuntimeException e) {
                   mixed[0] = true;
                }
          }
       };
+      Thread other = new Thread(split);
       other.start();
-      for (int i = 0;  i < 20000 && !mixed[0];  i++)
-         try {
-            if (TextUtils.splitWords("a b c").length != 3)
-               mixed[0] = true;
-         } catch (RuntimeException e) {
-            mixed[0] = true;
-         }
+      split.run();
       other.join();
       assertFalse(mixed[0]);
    }
