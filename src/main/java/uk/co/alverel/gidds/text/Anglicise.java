@@ -75,10 +75,9 @@ public class Anglicise implements StreamFilter
     */
    private StringDFA _dfa = null;
    /**
-    * The starting value 1 equals ASK_QUESTIONABLES, so by default only entries marked '?' are
-    * asked about.
+    * By default only entries marked '?' are asked about.
     */
-   private int _mode = QUESTIONABLE;   // set to ASK_ALL by '-a' option
+   private int _mode = ASK_QUESTIONABLES;   // set to ASK_ALL by '-a' option
    /**
     * Once set, okayToReplace refuses every further replacement.
     */
@@ -301,16 +300,16 @@ public class Anglicise implements StreamFilter
       // Get whole words, for informing user
       int realStartPos = startPos;
       // Widens the span to the whole word for display. For example, replacing "color" with
-      // "colour" inside "colorful" gives oldWord "colour" and newWord "colourful", and startPos
-      // and stopPos then cover "colorful".
+      // "colour" inside "colorful" gives newWordStart "colour" and newWord "colourful", and
+      // startPos and stopPos then cover "colorful".
       while (realStartPos > 0 && Character.isLetter(currentLine.charAt(realStartPos - 1)))
          --realStartPos;
-      String oldWord = new StringBuffer(currentLine.substring(realStartPos, startPos)).append(replaceString).toString();
+      String newWordStart = new StringBuffer(currentLine.substring(realStartPos, startPos)).append(replaceString).toString();
       startPos = realStartPos;
       int realStopPos = stopPos;
       while (realStopPos + 1 < currentLine.length() && Character.isLetter(currentLine.charAt(realStopPos + 1)))
          ++realStopPos;
-      String newWord = new StringBuffer(oldWord).append(currentLine.substring(stopPos + 1, realStopPos + 1)).toString();
+      String newWord = new StringBuffer(newWordStart).append(currentLine.substring(stopPos + 1, realStopPos + 1)).toString();
       stopPos = realStopPos;
 
       // Show highlighted word in context of previous and next lines
@@ -321,7 +320,7 @@ public class Anglicise implements StreamFilter
       if (nextLine == null)
          nextLine = "";
       else if (nextLine.endsWith(IOUtils.LINE_SEPARATOR))
-         nextLine = nextLine.substring(0, nextLine.length() - 1);
+         nextLine = nextLine.substring(0, nextLine.length() - IOUtils.LINE_SEPARATOR_LENGTH);
       // Joins the three lines with spaces and puts the word in bold tags. The offsets place the
       // word after the previous line and its joining space.
       String wholeText = new StringBuffer(previousLine + " "
@@ -357,7 +356,7 @@ public class Anglicise implements StreamFilter
             .append(wholeText).toString());
 
       // Yes and All allow this replacement, and All also makes the entry ALWAYS. None makes it
-      // NEVER, and a response of 0 stops all further replacements.
+      // NEVER, and closing the frame stops all further replacements.
       int option = _frame.getResponse();
       if (option == YES_MNEMONIC)
          return true;
@@ -367,7 +366,7 @@ public class Anglicise implements StreamFilter
       }
       if (option == NONE_MNEMONIC)
          repl.when = Anglicise.NEVER;
-      else if (option == 0)  // frame closed: stop asking
+      else if (option == JOptionFrame.WINDOW_CLOSED)  // frame closed: stop asking
          _quitting = true;
       return false;
    }
