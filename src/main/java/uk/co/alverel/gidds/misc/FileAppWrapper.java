@@ -229,7 +229,7 @@ public class FileAppWrapper
       // a 2000-byte file gives "25%".
       // All of an empty file is read.
       long percentage = (length == 0) ? 100 : reader.getCharsRead() * 100 / length;
-      return (new Long(percentage)).toString() + "%";
+      return Long.toString(percentage) + "%";
    }
 
 }

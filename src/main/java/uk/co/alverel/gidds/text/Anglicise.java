@@ -323,10 +323,10 @@ public class Anglicise implements StreamFilter
          nextLine = nextLine.substring(0, nextLine.length() - IOUtils.LINE_SEPARATOR_LENGTH);
       // Joins the three lines with spaces and puts the word in bold tags. The offsets place the
       // word after the previous line and its joining space.
-      String wholeText = new StringBuffer(previousLine + " "
+      String wholeText = previousLine + " "
             + currentLine.substring(0, startPos)
             + "<b>" + currentLine.substring(startPos, stopPos + 1) + "</b>" + currentLine.substring(stopPos + 1)
-            + " " + nextLine).toString();
+            + " " + nextLine;
       int textStartPos = startPos + previousLine.length() + 1;
       int textStopPos = stopPos + previousLine.length() + 1;
 

@@ -225,12 +225,12 @@ public class StringDFA
         // -----
         // Set the end state of the current token.
         //
-        if (_targets[(int) prevNodeId] != null) {
+        if (_targets[prevNodeId] != null) {
             throw (new IllegalArgumentException
                 ("Duplicate string: `" + value + "'"));
         }
 
-        _targets[(int) prevNodeId] = token;
+        _targets[prevNodeId] = token;
     }
 
     /**
@@ -271,12 +271,12 @@ public class StringDFA
         // -----
         // Set the end state of the current token.
         //
-        if ((_targets[(int) endNode] != null) && (_targets[(int) endNode] != token)) {
+        if ((_targets[endNode] != null) && (_targets[endNode] != token)) {
             throw (new IllegalArgumentException
                 ("String `" + value + "' is the end of another"));
         }
 
-        _targets[(int) endNode] = token;
+        _targets[endNode] = token;
     }
 
     /**
@@ -341,7 +341,7 @@ public class StringDFA
      *          otherwise.
      */
     public Object nextState(char character) {
-        if ((character >= 0) && ((int) character < _folds.length)) {
+        if ((character >= 0) && (character < _folds.length)) {
             short transitions[] = _transits[_folds[character]];
             
             if (transitions == null) {
